@@ -187,7 +187,7 @@ public class AuctionSieveUI extends JFrame {
         });
     }
     
-    private void closeSievePanelTab(SievePanel sp) {
+    void closeSievePanelTab(SievePanel sp) {
         sp.close();
         int index = tabbedPane.indexOfComponent(sp);
         if (index != -1) {

@@ -2,6 +2,7 @@ package garrara.auctionsieve.ui;
 
 import garrara.app.Version;
 import garrara.auctionsieve.AuctionSieve;
+import garrara.auctionsieve.ebay.ui.ViewLauncher;
 import garrara.auctionsieve.net.ProxyManager;
 import garrara.ui.ProgressListener;
 import garrara.ui.ProgressWindow;
@@ -12,6 +13,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.GridLayout;
 import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -262,6 +264,9 @@ public class UpdateHandler {
         history.setForeground(Color.blue);
         history.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
         history.addMouseListener(new MouseAdapter() {
+            public void mouseClicked(MouseEvent e) {
+                new ViewLauncher().showUrl("http://www.updatehost.example/history.html");
+            }
         });
         
         fullPanel = new JPanel(new GridLayout(3, 1));

@@ -1,0 +1,5 @@
+package garrara.ui;
+
+public interface ProgressListener {
+    void progressMade(int bytesRead);
+}
