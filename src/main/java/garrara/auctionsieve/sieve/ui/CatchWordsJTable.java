@@ -3,6 +3,8 @@ package garrara.auctionsieve.sieve.ui;
 import garrara.auctionsieve.AuctionSieveOptions;
 import garrara.auctionsieve.sieve.CatchWord;
 
+import java.awt.Dimension;
+
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
@@ -56,6 +58,8 @@ public class CatchWordsJTable extends JTable
       }
     });
     weightColumn = getColumnModel().getColumn(1);
+    // Narrow, so the results get the room
+    setPreferredScrollableViewportSize(new Dimension(250, 300));
     weightColumnVisibilityChanged();
   }
 

@@ -30,6 +30,9 @@ public class ResultsTableModel extends AbstractTableModel
 
   public void setData(ArrayList rows)
   {
+    // An editor left open would show the old row's title over the new one
+    if (jTable != null && jTable.isEditing())
+      jTable.getCellEditor().cancelCellEditing();
     this.rows = rows;
     checkedRows.retainAll(rows);
     isCatchWordRow = new Boolean[rows.size()];

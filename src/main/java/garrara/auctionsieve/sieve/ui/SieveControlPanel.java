@@ -32,15 +32,17 @@ public class SieveControlPanel extends JPanel implements ActionListener
     controls.add(new JLabel("Search words:"));
     controls.add(searchWordsField);
     searchWordsField.addActionListener(this);
+    JPanel checkedControls = new JPanel(new FlowLayout(FlowLayout.LEFT));
     String[] buttons = {"Run sieve", "Watch checked", "Record checked prices"};
     for (int i = 0; i < buttons.length; i++)
     {
       JButton button = new JButton(buttons[i]);
       button.addActionListener(this);
-      controls.add(button);
+      (i == 0 ? controls : checkedControls).add(button);
     }
+    checkedControls.add(statusLabel);
     add(controls);
-    add(statusLabel);
+    add(checkedControls);
   }
 
   public void actionPerformed(ActionEvent e)
