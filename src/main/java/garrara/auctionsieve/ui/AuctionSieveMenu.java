@@ -55,6 +55,7 @@ public class AuctionSieveMenu implements ActionListener {
     // The action command stays the item's first text when the text changes
     private JMenuItem addItem(JMenu menu, String text) {
         JMenuItem item = new JMenuItem(text);
+        item.setActionCommand(text);
         item.addActionListener(this);
         menu.add(item);
         return item;
