@@ -22,7 +22,7 @@ public class TestApp {
             String port = "" + socket.getLocalPort();
             socket.close();
             standIn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StandInServer.java",
-                port, "pom.xml").inheritIO().start();
+                port, "pom.xml").redirectErrorStream(true).redirectOutput(new File("target/stand-in.log")).start();
             Runtime.getRuntime().addShutdownHook(new Thread() {
                 public void run() {
                     standIn.destroy();
