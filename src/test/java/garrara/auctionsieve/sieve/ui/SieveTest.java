@@ -16,7 +16,6 @@ import garrara.auctionsieve.sieve.SieveList;
 
 import java.awt.Component;
 import java.awt.Rectangle;
-import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -68,17 +67,6 @@ public class SieveTest
     });
     while (!panel.sieveControlPanel.statusLabel.getText().endsWith(words))
       Thread.sleep(50);
-  }
-
-  static void act(final Object target, final String command) throws Exception
-  {
-    TestApp.onEdt(new Runnable()
-    {
-      public void run()
-      {
-        ((java.awt.event.ActionListener) target).actionPerformed(new ActionEvent(target, 0, command));
-      }
-    });
   }
 
   static void mouse(final Component c, final int id, final Rectangle r, final int button) throws Exception
@@ -153,12 +141,12 @@ public class SieveTest
     });
     HighlightedWordPanel words = panel.filteredResultsPanel.highlightedWordPanel;
     assertEquals("canon", words.wordField.getText());
-    act(words, "Catch Word");
+    TestApp.click("Catch Word");
     words.wordField.setText("nikon");
-    act(words, "Catch Word");
+    TestApp.click("Catch Word");
     words.wordField.setText("parts");
-    act(words, "Trash Word");
-    act(words, "Catch Word");
+    TestApp.click("Trash Word");
+    TestApp.click("Catch Word");
     assertEquals(1, panel.sieve.trashWords.size());
     assertEquals(2, panel.wordListsPanel.catchWordsJTable.getRowCount());
     assertTrue(titles().matches("canon\n(Canon[^\n]*\n){6}nikon\n([^\n]*Nikon[^\n]*\n){5}the rest\n(.*\n){15}"));
@@ -167,7 +155,7 @@ public class SieveTest
     assertTrue(model.isCatchWordRow[0].booleanValue());
 
     words.wordField.setText("lens");
-    act(words, "Find");
+    TestApp.click("Find");
     assertEquals(9, panel.filteredResultsPanel.foundList.getModel().getSize());
     words.autoFindCheckBox.setSelected(true);
     words.setHighlightedWord("nikon", false);
