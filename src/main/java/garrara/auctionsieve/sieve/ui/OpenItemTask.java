@@ -21,7 +21,10 @@ class OpenItemTask implements Runnable
   public void run()
   {
     // The click is counted before the launch, so it is counted even if showing the item fails.
-    AuctionSieveOptions.instance.viewClicks++;
+    synchronized (AuctionSieveOptions.instance)
+    {
+      AuctionSieveOptions.instance.viewClicks++;
+    }
     new ViewLauncher().showSingleEbayItem(ebayItem);
   }
 }

@@ -75,7 +75,10 @@ public class SieveControlPanel extends JPanel implements ActionListener
         try
         {
           final int count = sievePanel.auctionResults.retrieve(words);
-          AuctionSieveOptions.instance.auctionsRetrieved += count;
+          synchronized (AuctionSieveOptions.instance)
+          {
+            AuctionSieveOptions.instance.auctionsRetrieved += count;
+          }
           SwingUtilities.invokeLater(new Runnable()
           {
             public void run()
