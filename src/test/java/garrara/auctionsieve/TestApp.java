@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-// Starts the program as its main does, in a home folder of the test's own, with the stand-in server as its proxy
+// Starts the program as its main does, in a home folder of the test's own, with the stand-in server as its proxies
 public class TestApp {
     private static Process standIn;
 
@@ -30,9 +30,13 @@ public class TestApp {
             });
             System.setProperty("http.proxyHost", "localhost");
             System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyHost", "localhost");
+            System.setProperty("https.proxyPort", "" + (Integer.parseInt(port) + 1));
+            System.setProperty("javax.net.ssl.trustStore", "target/stand-in.p12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
             for (int tries = 0; ; tries++) {
                 try {
-                    new Socket("localhost", Integer.parseInt(port)).close();
+                    new Socket("localhost", Integer.parseInt(port) + 1).close();
                     break;
                 } catch (Exception e) {
                     if (tries == 100) throw e;

@@ -152,13 +152,17 @@ public class UpdateHandler {
      * use.
      */
     private void getUpdateFileFromAuctionSieve() throws IOException {
-        String urlStringToUse = "http://www.updatehost.example/download/updateinfo";
-        if (checkForBetaUpdates) urlStringToUse = "http://www.updatehost.example/download/updateinfobeta";
+        String urlStringToUse = "https://www.updatehost.example/download/updateinfo";
+        if (checkForBetaUpdates) urlStringToUse = "https://www.updatehost.example/download/updateinfobeta";
         String urlString = urlStringToUse + "?v="+AuctionSieve.VERSION +
             "&c=" + AuctionSieve.instance.auctionSieveOptions.viewClicks +
             "&r=" + AuctionSieve.instance.auctionSieveOptions.auctionsRetrieved;
 
         String result = ProxyManager.instance().getRawHtml(urlString);
+        // the version, jar name and jar size lines must each end in a newline
+        if (result.split("\n", -1).length < 4) {
+            throw new IOException("The update information is incomplete.");
+        }
         
         // Parse out the fields that we care about
         int startIndex = 0;
@@ -345,7 +349,7 @@ public class UpdateHandler {
     
     private void getJarFileFromAuctionSieve(ProgressListener pl) throws IOException {
         jarFile = ProxyManager.instance().getRawFile(
-            "http://www.updatehost.example/download/" + jarFileName,
+            "https://www.updatehost.example/download/" + jarFileName,
             jarFileName, pl);
     }
     
@@ -356,17 +360,16 @@ public class UpdateHandler {
     private void replaceJar() throws IOException {
         File jarFileNew = new File("auctionsieve.jar");
         File jarFileOld = jarFile;
-        BufferedInputStream zf = new BufferedInputStream(new DataInputStream(new FileInputStream(jarFileOld)));
-        BufferedOutputStream zfo = new BufferedOutputStream(new DataOutputStream(new FileOutputStream(jarFileNew)));
-        byte[] buffer = new byte[65536];
-        
-        for (int bytesRead = zf.read(buffer); bytesRead != -1; bytesRead = zf.read(buffer)) {
-            zfo.write(buffer, 0, bytesRead);
+        try (BufferedInputStream zf = new BufferedInputStream(new DataInputStream(new FileInputStream(jarFileOld)));
+            BufferedOutputStream zfo = new BufferedOutputStream(new DataOutputStream(new FileOutputStream(jarFileNew)))) {
+            byte[] buffer = new byte[65536];
+            
+            for (int bytesRead = zf.read(buffer); bytesRead != -1; bytesRead = zf.read(buffer)) {
+                zfo.write(buffer, 0, bytesRead);
+            }
+          
+            zfo.flush();
         }
-      
-        zfo.flush();
-        zfo.close();
-        zf.close();
     }
     
     /**
