@@ -11,8 +11,8 @@ import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.URL;
 
-// Fetches pages and files by plain URLConnection, so the JVM's http.proxyHost
-// and http.proxyPort settings route every request.
+// Fetches pages and files by plain URLConnection, so the JVM's proxy settings
+// (http.proxyHost and http.proxyPort, https.proxyHost and https.proxyPort) route every request.
 public class ProxyManager {
     private static ProxyManager instance = new ProxyManager();
 
