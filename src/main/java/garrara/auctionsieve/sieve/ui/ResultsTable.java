@@ -170,17 +170,17 @@ public class ResultsTable extends HighlightingJTable
   {
     // One label per row kind is shared by every cell of the column, so each call must set the text
     // before returning the label.
-    final TableColumn columnModel = getColumnModel().getColumn(1);
+    final TableColumn titleColumn = getColumnModel().getColumn(1);
     final JLabel viewTitleCatchWordLabel = new FastJLabel();
     viewTitleCatchWordLabel.setBackground(catchWordRowBGColor);
     viewTitleCatchWordLabel.setToolTipText("Click here to go to this Catch Word in the Catch Word list");
     viewTitleCatchWordLabel.addMouseListener(new CatchWordLabelMouseListener(this));
 
-    final JTextField viewTitleDummyLabel = new JTextField();
+    final JTextField fontSourceField = new JTextField();
     final JLabel viewTitleLabel = new FastJLabel();
     // The label borrows a text field's font so its text lines up with the title editor, which is a
     // JTextField.
-    viewTitleLabel.setFont(viewTitleDummyLabel.getFont());
+    viewTitleLabel.setFont(fontSourceField.getFont());
     viewTitleLabel.setToolTipText("Highlight some text with the mouse to create a Catch Word or " +
                                   "Trash Word or find all occurrences of the text");
     viewTitleLabel.setBackground(Color.white);
@@ -189,7 +189,7 @@ public class ResultsTable extends HighlightingJTable
 
     TableCellRenderer viewTitleCellRenderer = new TableCellRenderer()
     {
-      public Component getTableCellRendererComponent(JTable table, Object object, boolean b, boolean b1,
+      public Component getTableCellRendererComponent(JTable table, Object object, boolean isSelected, boolean hasFocus,
                                                      int rowModelIndex, int col)
       {
         try
@@ -217,7 +217,7 @@ public class ResultsTable extends HighlightingJTable
         }
       }
     };
-    columnModel.setCellRenderer(viewTitleCellRenderer);
+    titleColumn.setCellRenderer(viewTitleCellRenderer);
   }
 
   /**
@@ -270,40 +270,40 @@ public class ResultsTable extends HighlightingJTable
    */
   private void addViewColumnCellRenderer()
   {
-    final TableColumn columnModel = getColumnModel().getColumn(2);
+    final TableColumn viewColumn = getColumnModel().getColumn(2);
 
-    final JTextField mockField = new JTextField();
-    final JLabel viewAllTextField = new FastJLabel();
-    viewAllTextField.setFont(mockField.getFont());
-    viewAllTextField.setToolTipText("Click here to open a browser window for each auction under this Catch Word");
-    viewAllTextField.setText("View All");
-    viewAllTextField.setBackground(catchWordRowBGColor);
-    viewAllTextField.setForeground(Color.blue);
-    viewAllTextField.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-    viewAllTextField.setBorder(BorderFactory.createEmptyBorder(0, 1, 1, 1));
+    final JTextField fontSourceField = new JTextField();
+    final JLabel viewAllLabel = new FastJLabel();
+    viewAllLabel.setFont(fontSourceField.getFont());
+    viewAllLabel.setToolTipText("Click here to open a browser window for each auction under this Catch Word");
+    viewAllLabel.setText("View All");
+    viewAllLabel.setBackground(catchWordRowBGColor);
+    viewAllLabel.setForeground(Color.blue);
+    viewAllLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+    viewAllLabel.setBorder(BorderFactory.createEmptyBorder(0, 1, 1, 1));
 
-    final JLabel viewTextField = new FastJLabel();
-    viewTextField.setFont(mockField.getFont());
-    viewTextField.setToolTipText("Click here to open your browser for the full auction details");
-    viewTextField.setText("View");
-    viewTextField.setBackground(Color.white);
-    viewTextField.setForeground(Color.blue);
-    viewTextField.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-    viewTextField.setBorder(BorderFactory.createEmptyBorder(0, 1, 1, 1));
+    final JLabel viewLabel = new FastJLabel();
+    viewLabel.setFont(fontSourceField.getFont());
+    viewLabel.setToolTipText("Click here to open your browser for the full auction details");
+    viewLabel.setText("View");
+    viewLabel.setBackground(Color.white);
+    viewLabel.setForeground(Color.blue);
+    viewLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+    viewLabel.setBorder(BorderFactory.createEmptyBorder(0, 1, 1, 1));
 
     TableCellRenderer viewCellRenderer = new TableCellRenderer()
     {
-      public Component getTableCellRendererComponent(JTable table, Object object, boolean b, boolean b1, int i, int i1)
+      public Component getTableCellRendererComponent(JTable table, Object object, boolean isSelected, boolean hasFocus, int row, int column)
       {
         // Identity test: a value of Boolean.TRUE shows "View All" for a catch-word row; anything
         // else, including null, shows "View".
         if (object == Boolean.TRUE)
-          return viewAllTextField;
+          return viewAllLabel;
         else
-          return viewTextField;
+          return viewLabel;
       }
     };
-    columnModel.setCellRenderer(viewCellRenderer);
+    viewColumn.setCellRenderer(viewCellRenderer);
   }
 
   /**
@@ -313,7 +313,7 @@ public class ResultsTable extends HighlightingJTable
   private void addViewColumnCellEditor(ResultsTableModel model)
   {
     // 2 is Index for View Column
-    TableColumn columnModel = getColumnModel().getColumn(2);
+    TableColumn viewColumn = getColumnModel().getColumn(2);
 
     final LinkingJTextField viewTextFieldEditor = new LinkingJTextField(model, AuctionSieve.ui);
     // The same LinkingJTextField serves both as the editor component and as the holder of the
@@ -321,7 +321,7 @@ public class ResultsTable extends HighlightingJTable
     DefaultCellEditor viewColumnEditor = new ViewCellEditor(this, viewTextFieldEditor, viewTextFieldEditor);
     viewColumnEditor.setClickCountToStart(1);
 
-    columnModel.setCellEditor(viewColumnEditor);
+    viewColumn.setCellEditor(viewColumnEditor);
   }
 
   /**
@@ -335,7 +335,7 @@ public class ResultsTable extends HighlightingJTable
 
     TableCellRenderer checkBoxCellRenderer = new TableCellRenderer()
     {
-      public Component getTableCellRendererComponent(JTable table, Object object, boolean b, boolean b1, int i, int i1)
+      public Component getTableCellRendererComponent(JTable table, Object object, boolean isSelected, boolean hasFocus, int row, int column)
       {
         // Cell values must be Boolean or null. Null shows as unchecked, and any other type throws
         // ClassCastException.
@@ -379,7 +379,7 @@ public class ResultsTable extends HighlightingJTable
     panel.add(renderer);
     TableCellRenderer checkBoxHeaderCellRenderer = new TableCellRenderer()
     {
-      public Component getTableCellRendererComponent(JTable table, Object object, boolean b, boolean b1, int i, int i1)
+      public Component getTableCellRendererComponent(JTable table, Object object, boolean isSelected, boolean hasFocus, int row, int column)
       {
         // The checked state is re-read from the model on every header paint, so a repaint is
         // enough to show a change.
