@@ -206,8 +206,8 @@ public class UpdateHandler {
                 JOptionPane.showMessageDialog(parent, "Download complete. AuctionSieve will now exit to update. Re-open to continue.");
                 try {
                     replaceJar();
-                } catch (IOException ze) {
-                    AuctionSieve.showGenericExceptionMessage("updating AuctionSieve. Look on updatehost.example for a way around this.", ze);
+                } catch (IOException ioe) {
+                    AuctionSieve.showGenericExceptionMessage("updating AuctionSieve. Look on updatehost.example for a way around this.", ioe);
                 }
                 System.exit(0);
             }
@@ -247,22 +247,22 @@ public class UpdateHandler {
      * about the new update.
      */
     private JPanel createDownloadDialogPanel() {
-        JPanel fullPanel;
+        JPanel infoPanel;
 
-        JLabel jl;        
-        StringBuffer sbp1 = new StringBuffer()
+        JLabel versionLabel;        
+        StringBuffer versionText = new StringBuffer()
             .append("New version : ")
             .append(latestVersion)
             .append(" (Your current version is ")
             .append(AuctionSieve.VERSION)
             .append(')');        
-        jl = new JLabel(sbp1.toString());
+        versionLabel = new JLabel(versionText.toString());
 
         String sizeString = jarSize;
         if (jarSizeInt != 0) {
             sizeString = sizeAsKB(jarSizeInt);
         }
-        JLabel versions = new JLabel("Download size : " + sizeString);
+        JLabel sizeLabel = new JLabel("Download size : " + sizeString);
         
         JLabel history = new JLabel("See version history");
         history.setForeground(Color.blue);
@@ -273,10 +273,10 @@ public class UpdateHandler {
             }
         });
         
-        fullPanel = new JPanel(new GridLayout(3, 1));
-        fullPanel.add(jl);
-        fullPanel.add(versions);
-        fullPanel.add(history);
+        infoPanel = new JPanel(new GridLayout(3, 1));
+        infoPanel.add(versionLabel);
+        infoPanel.add(sizeLabel);
+        infoPanel.add(history);
         
         JTextArea textArea = new JTextArea(10, 50);
         textArea.setLineWrap(true);
@@ -288,12 +288,11 @@ public class UpdateHandler {
          
         JScrollPane textSP = new JScrollPane(textArea);
         
-        JPanel npanel = fullPanel;
-        JLabel contorlb = new JLabel("Note: After downloading, the program will exit so the updates can take effect.");
+        JLabel noteLabel = new JLabel("Note: After downloading, the program will exit so the updates can take effect.");
         JPanel panel = new JPanel(new BorderLayout());
-        panel.add(npanel, BorderLayout.NORTH);
+        panel.add(infoPanel, BorderLayout.NORTH);
         panel.add(textSP, BorderLayout.CENTER);
-        panel.add(contorlb, BorderLayout.SOUTH);
+        panel.add(noteLabel, BorderLayout.SOUTH);
         return panel;
     }
     
@@ -358,17 +357,16 @@ public class UpdateHandler {
      * directory.  Assumes the downloaded jar file has been set in jarFile.
      */
     private void replaceJar() throws IOException {
-        File jarFileNew = new File("auctionsieve.jar");
-        File jarFileOld = jarFile;
-        try (BufferedInputStream zf = new BufferedInputStream(new DataInputStream(new FileInputStream(jarFileOld)));
-            BufferedOutputStream zfo = new BufferedOutputStream(new DataOutputStream(new FileOutputStream(jarFileNew)))) {
+        File installedJar = new File("auctionsieve.jar");
+        try (BufferedInputStream in = new BufferedInputStream(new DataInputStream(new FileInputStream(jarFile)));
+            BufferedOutputStream out = new BufferedOutputStream(new DataOutputStream(new FileOutputStream(installedJar)))) {
             byte[] buffer = new byte[65536];
             
-            for (int bytesRead = zf.read(buffer); bytesRead != -1; bytesRead = zf.read(buffer)) {
-                zfo.write(buffer, 0, bytesRead);
+            for (int bytesRead = in.read(buffer); bytesRead != -1; bytesRead = in.read(buffer)) {
+                out.write(buffer, 0, bytesRead);
             }
           
-            zfo.flush();
+            out.flush();
         }
     }
     
