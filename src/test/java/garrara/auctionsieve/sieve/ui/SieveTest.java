@@ -90,7 +90,7 @@ public class SieveTest
   }
 
   @Test(timeout = 30000)
-  public void job1NewSieveIsSavedListedAndOpened() throws Exception
+  public void test1NewSieveIsSavedListedAndOpened() throws Exception
   {
     assertEquals("Cameras", panel.sieve.name);
     assertEquals("Cameras", ((Sieve) ((ArrayList) AuctionSieve.load("sieves")).get(0)).name);
@@ -99,7 +99,7 @@ public class SieveTest
   }
 
   @Test(timeout = 30000)
-  public void job2RunSieveRetrievesThroughTheStandIn() throws Exception
+  public void test2RunSieveRetrievesThroughTheStandIn() throws Exception
   {
     int retrieved = AuctionSieveOptions.instance.auctionsRetrieved;
     run("");
@@ -128,7 +128,7 @@ public class SieveTest
   }
 
   @Test(timeout = 30000)
-  public void job3And4SelectedTextBecomesWordsThatGroupTheResults() throws Exception
+  public void test3SelectedTextBecomesWordsThatGroupTheResults() throws Exception
   {
     final JTextField title = new JTextField("Canon AE-1 camera");
     title.select(0, 5);
@@ -163,7 +163,7 @@ public class SieveTest
   }
 
   @Test(timeout = 30000)
-  public void job5CatchWordRowSelectsItsWordAndItsWeightRegroups() throws Exception
+  public void test4CatchWordRowSelectsItsWordAndItsWeightRegroups() throws Exception
   {
     final CatchWordsJTable catchWords = panel.wordListsPanel.catchWordsJTable;
     mouse(panel.resultsTable, MouseEvent.MOUSE_PRESSED, panel.resultsTable.getCellRect(7, 1, true), 1);
@@ -190,7 +190,7 @@ public class SieveTest
   }
 
   @Test(timeout = 30000)
-  public void job6HeaderClicksSortAndCheckEveryRow() throws Exception
+  public void test5HeaderClicksSortAndCheckEveryRow() throws Exception
   {
     JTableHeader header = panel.resultsTable.getTableHeader();
     mouse(header, MouseEvent.MOUSE_CLICKED, header.getHeaderRect(3), 1);
@@ -221,7 +221,7 @@ public class SieveTest
   }
 
   @Test(timeout = 30000)
-  public void job7ClicksOpenTheAuctionPagesAndAreCounted() throws Exception
+  public void test6ClicksOpenTheAuctionPagesAndAreCounted() throws Exception
   {
     new File(System.getenv("BROWSER_LOG")).delete();
     int clicks = AuctionSieveOptions.instance.viewClicks;
@@ -235,7 +235,7 @@ public class SieveTest
   }
 
   @Test(timeout = 30000)
-  public void job8RenameRunCloseAndDeleteFromTheMenus() throws Exception
+  public void test7RenameRunCloseAndDeleteFromTheMenus() throws Exception
   {
     TestApp.click("Sieve");
     TestApp.click("Details of Cameras...");
