@@ -90,7 +90,13 @@ public class SieveControlPanel extends JPanel implements ActionListener
         }
         catch (IOException e)
         {
-          statusLabel.setText("Could not retrieve auctions for " + words);
+          SwingUtilities.invokeLater(new Runnable()
+          {
+            public void run()
+            {
+              statusLabel.setText("Could not retrieve auctions for " + words);
+            }
+          });
           AuctionSieve.showGenericExceptionMessage("retrieving auctions for " + words + ".", e);
         }
       }
